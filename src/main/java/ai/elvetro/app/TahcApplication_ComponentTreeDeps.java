@@ -1,0 +1,7 @@
+package ai.elvetro.app;
+
+/**
+ * Empty marker class with no members and no references here.
+ */
+public final class TahcApplication_ComponentTreeDeps {
+}

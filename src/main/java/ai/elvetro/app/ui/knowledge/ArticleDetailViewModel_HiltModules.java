@@ -1,0 +1,41 @@
+package ai.elvetro.app.ui.knowledge;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ArticleDetailViewModel_HiltModules {
+  private ArticleDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key must equal the string KeyModule adds to the set. Change both together.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("ai.elvetro.app.ui.knowledge.ArticleDetailViewModel")
+    public abstract ViewModel binds(ArticleDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must match the @StringKey on BindsModule.binds.
+      return "ai.elvetro.app.ui.knowledge.ArticleDetailViewModel";
+    }
+  }
+}

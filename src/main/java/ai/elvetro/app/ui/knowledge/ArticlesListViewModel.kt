@@ -1,0 +1,164 @@
+package ai.elvetro.app.ui.knowledge
+
+import ai.elvetro.app.services.ApiService
+import ai.elvetro.app.services.AuthService
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel for the Articles List screen.
+ *
+ * Business logic:
+ * - Fetches articles from API with pagination
+ * - Search functionality
+ */
+@HiltViewModel
+class ArticlesListViewModel @Inject constructor(
+    private val apiService: ApiService,
+    private val authService: AuthService
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(ArticlesListUiState())
+    val uiState: StateFlow<ArticlesListUiState> = _uiState.asStateFlow()
+    
+    private val TAG = "ArticlesListVM"
+    private var searchJob: Job? = null
+
+    init {
+        loadArticles()
+    }
+
+    /**
+     * Update search query with debouncing
+     */
+    fun updateSearch(query: String) {
+        _uiState.update { it.copy(searchQuery = query) }
+        
+        // Debounce search - wait for user to stop typing
+        searchJob?.cancel()
+        // Each keystroke cancels the previous pending search, so only a query left unchanged for
+        // 300 ms triggers a load.
+        searchJob = viewModelScope.launch {
+            kotlinx.coroutines.delay(300)
+            // loadArticles starts its own coroutine in viewModelScope, so cancelling searchJob
+            // after this point does not stop a request already started.
+            loadArticles()
+        }
+    }
+
+    /**
+     * Load articles from the API
+     */
+    fun loadArticles() {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true, error = null) }
+
+            try {
+                val authHeader = authService.getAuthHeader()
+                // A blank or whitespace-only query is sent as null rather than as text.
+                val search = _uiState.value.searchQuery.ifBlank { null }
+                
+                val response = apiService.getArticles(
+                    authHeader = authHeader,
+                    search = search
+                )
+                
+                if (response.success) {
+                    // Replaces the list rather than appending, so a new search shows only the
+                    // latest results.
+                    _uiState.update {
+                        it.copy(
+                            articles = response.articles,
+                            isLoading = false,
+                            hasMore = response.hasMore
+                        )
+                    }
+                } else {
+                    _uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            error = response.error
+                        )
+                    }
+                }
+
+            } catch (e: Exception) {
+                Log.e(TAG, "Error loading articles", e)
+                
+                // Determine error message based on exception
+                val errorMessage = when {
+                    // Matches on the exception message text, and the first match wins, so "401"
+                    // anywhere in the message takes precedence.
+                    e.message?.contains("401") == true -> 
+                        "Session expired. Please sign out and sign in again."
+                    e.message?.contains("403") == true -> 
+                        "You don't have access to this feature."
+                    e.message?.contains("404") == true -> 
+                        "Articles not available."
+                    e.message?.contains("Unable to resolve host") == true -> 
+                        "No internet connection."
+                    e.message?.contains("timeout") == true -> 
+                        "Connection timed out. Please try again."
+                    else -> "Unable to load articles. Please try again."
+                }
+
+                _uiState.update {
+                    it.copy(
+                        isLoading = false,
+                        error = errorMessage
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Load more articles (pagination)
+     */
+    fun loadMore() {
+        // Only a full load blocks paging here, and paging stops once the last response reported no
+        // more pages.
+        if (_uiState.value.isLoading || !_uiState.value.hasMore) return
+        
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoadingMore = true) }
+            
+            try {
+                // Assumes 20 articles per page, so 40 loaded gives page 3.
+                val page = (_uiState.value.articles.size / 20) + 1
+                val authHeader = authService.getAuthHeader()
+                val search = _uiState.value.searchQuery.ifBlank { null }
+                
+                val response = apiService.getArticles(
+                    authHeader = authHeader,
+                    search = search,
+                    page = page + 1
+                )
+                
+                if (response.success) {
+                    _uiState.update {
+                        it.copy(
+                            articles = it.articles + response.articles,
+                            isLoadingMore = false,
+                            hasMore = response.hasMore
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Error loading more articles", e)
+                // Only the spinner is cleared; loaded articles and hasMore stay, so loadMore can
+                // run again.
+                _uiState.update { it.copy(isLoadingMore = false) }
+            }
+        }
+    }
+}

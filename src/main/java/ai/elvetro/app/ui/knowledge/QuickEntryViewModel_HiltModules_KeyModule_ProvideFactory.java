@@ -1,0 +1,30 @@
+package ai.elvetro.app.ui.knowledge;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no state, so create() hands out one shared instance.
+ */
+public final class QuickEntryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static QuickEntryViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws instead of passing on a null, because a @Provides result may not be null.
+    return Preconditions.checkNotNullFromProvides(QuickEntryViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    /**
+     * Built lazily on first use of create(), through class initialization of the holder.
+     */
+    private static final QuickEntryViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new QuickEntryViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
