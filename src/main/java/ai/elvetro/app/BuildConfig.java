@@ -11,7 +11,7 @@ public final class BuildConfig {
 
   public static final String VERSION_NAME = "1.0.5";
 
-  public static final String API_BASE_URL = "https://app.sample-service.example";
+  public static final String API_BASE_URL = System.getProperty("ai.elvetro.app.API_BASE_URL", "https://app.sample-service.example");
 
   public static final String DASHBOARD_URL = "https://dash.sample-service.example";
 }

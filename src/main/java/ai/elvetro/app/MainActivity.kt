@@ -4,14 +4,59 @@ import ai.elvetro.app.services.AuthService
 import ai.elvetro.app.ui.login.LoginScreen
 import ai.elvetro.app.ui.main.MainScreen
 import ai.elvetro.app.ui.splash.SplashScreen
+import ai.elvetro.app.utils.LocaleHelper
+import android.content.Context
+import android.os.Bundle
 import android.util.Log
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.colorResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The launcher activity. A notification's tap starts it with the conversation to open as the
+ * "conversation_id" extra.
+ */
+@AndroidEntryPoint
+class MainActivity : Hilt_MainActivity() {
+    @Inject
+    lateinit var authService: AuthService
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleHelper.wrap(newBase))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val initialConversationId = intent?.getStringExtra("conversation_id")
+        setContent {
+            MaterialTheme(
+                colorScheme = lightColorScheme(
+                    primary = colorResource(R.color.primary),
+                    onPrimary = colorResource(R.color.on_primary),
+                    primaryContainer = colorResource(R.color.primary_light),
+                    secondary = colorResource(R.color.secondary),
+                    background = colorResource(R.color.background),
+                    onBackground = colorResource(R.color.on_background),
+                    surface = colorResource(R.color.surface),
+                    onSurface = colorResource(R.color.on_surface),
+                    error = colorResource(R.color.error),
+                )
+            ) {
+                TahcNavigation(authService, initialConversationId)
+            }
+        }
+    }
+}
 
 @Composable
 fun TahcNavigation(

@@ -59,8 +59,7 @@ class RegisterDeviceRequestJsonAdapter(moshi: Moshi) :
     // platform; the lookup is cached.
     val localConstructor: Constructor<RegisterDeviceRequest> = this.constructorRef
         ?: RegisterDeviceRequest::class.java.getDeclaredConstructor(String::class.java,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     return localConstructor.newInstance(
         token ?: throw Util.missingProperty("token", "token", reader),
         platform,

@@ -75,7 +75,7 @@ class SocketService @Inject constructor(
                 reconnectionDelayMax = 5000
             }
 
-            socket = IO.socket("https://app.example", options).apply {
+            socket = IO.socket(ai.elvetro.app.BuildConfig.API_BASE_URL, options).apply {
                 on(Socket.EVENT_CONNECT, onConnect)
                 on(Socket.EVENT_DISCONNECT, onDisconnect)
                 on(Socket.EVENT_CONNECT_ERROR, onConnectError)

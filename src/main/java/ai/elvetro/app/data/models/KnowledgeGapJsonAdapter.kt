@@ -25,7 +25,7 @@ class KnowledgeGapJsonAdapter(moshi: Moshi) : JsonAdapter<KnowledgeGap>() {
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
       emptySet(), "occurrences")
 
-  private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.java,
+  private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
       emptySet(), "avgConfidence")
 
   private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
@@ -119,7 +119,7 @@ class KnowledgeGapJsonAdapter(moshi: Moshi) : JsonAdapter<KnowledgeGap>() {
       // Reflectively invoke the synthetic defaults constructor (then cache it)
       val localConstructor: Constructor<KnowledgeGap> = this.constructorRef ?:
           KnowledgeGap::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-          Int::class.javaPrimitiveType, Float::class.java, String::class.java, List::class.java,
+          Int::class.javaPrimitiveType, Float::class.javaObjectType, String::class.java, List::class.java,
           String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       // The trailing null fills the marker parameter that sets this constructor apart from the

@@ -101,8 +101,7 @@ public class KnowledgeStatsJsonAdapter(moshi: Moshi) : JsonAdapter<KnowledgeStat
     // cached in the volatile field.
     val localConstructor: Constructor<KnowledgeStats> = this.constructorRef ?:
         KnowledgeStats::class.java.getDeclaredConstructor(Int::class.java, Int::class.java,
-        List::class.java, List::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        List::class.java, List::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     return localConstructor.newInstance(
         totalArticles,
         totalGaps,

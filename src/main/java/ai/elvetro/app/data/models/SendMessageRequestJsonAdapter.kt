@@ -60,8 +60,7 @@ class SendMessageRequestJsonAdapter(
             @Suppress("UNCHECKED_CAST")
             (this.constructorRef ?:
                     SendMessageRequest::class.java.getDeclaredConstructor(String::class.java,
-                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }).newInstance(
+                        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }).newInstance(
                 content ?: throw Util.missingProperty("content", "content", reader),
                 contentType,
                 mask0,

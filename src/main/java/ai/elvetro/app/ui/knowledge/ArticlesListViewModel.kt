@@ -68,7 +68,7 @@ class ArticlesListViewModel @Inject constructor(
                 val search = _uiState.value.searchQuery.ifBlank { null }
                 
                 val response = apiService.getArticles(
-                    authHeader = authHeader,
+                    auth = authHeader,
                     search = search
                 )
                 
@@ -139,9 +139,9 @@ class ArticlesListViewModel @Inject constructor(
                 val search = _uiState.value.searchQuery.ifBlank { null }
                 
                 val response = apiService.getArticles(
-                    authHeader = authHeader,
+                    auth = authHeader,
                     search = search,
-                    page = page + 1
+                    page = page
                 )
                 
                 if (response.success) {
@@ -152,7 +152,7 @@ class ArticlesListViewModel @Inject constructor(
                             hasMore = response.hasMore
                         )
                     }
-                }
+                } else _uiState.update { it.copy(isLoadingMore = false) }
             } catch (e: Exception) {
                 Log.e(TAG, "Error loading more articles", e)
                 // Only the spinner is cleared; loaded articles and hasMore stay, so loadMore can

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -21,6 +22,7 @@ public final class ArticlesListViewModel_HiltModules {
      * This map key must equal the string KeyModule adds to the set. Change both together.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @StringKey("ai.elvetro.app.ui.knowledge.ArticlesListViewModel")
     public abstract ViewModel binds(ArticlesListViewModel vm);
@@ -32,6 +34,7 @@ public final class ArticlesListViewModel_HiltModules {
     }
 
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoSet
     public static String provide() {
       // Must match the @StringKey on BindsModule.binds.

@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -39,6 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
  * @param onBack Navigation back callback
  * @param viewModel The quick entry view model (injected by Hilt)
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuickEntryScreen(
     initialQuestion: String? = null,
@@ -77,17 +79,17 @@ fun QuickEntryScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.quick_entry_title)) },
+                title = { Text(stringResource(R.string.quick_entry)) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = stringResource(R.string.btn_back))
+                        Icon(Icons.Default.ArrowBack, contentDescription = stringResource(R.string.back))
                     }
                 },
                 actions = {
                     TextButton(
                         onClick = { viewModel.submit(onBack) },
                     ) {
-                        Text(stringResource(R.string.btn_save))
+                        Text(stringResource(R.string.save))
                     }
                 },
             )
@@ -114,7 +116,7 @@ fun QuickEntryScreen(
                 onValueChange = viewModel::updateQuestion,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.question)) },
-                placeholder = { Text(stringResource(R.string.enter_question)) },
+                placeholder = { Text(stringResource(R.string.question_placeholder)) },
                 enabled = !uiState.isSubmitting,
                 maxLines = 4,
                 minLines = 2,
@@ -126,7 +128,7 @@ fun QuickEntryScreen(
                 onValueChange = viewModel::updateAnswer,
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.answer)) },
-                placeholder = { Text(stringResource(R.string.enter_answer)) },
+                placeholder = { Text(stringResource(R.string.answer_placeholder)) },
                 enabled = !uiState.isSubmitting,
                 maxLines = 10,
                 minLines = 4,
@@ -144,7 +146,7 @@ fun QuickEntryScreen(
             ) {
                 // The enclosing button accepts clicks only while not submitting and while both
                 // fields pass isNotBlank, so input made only of whitespace counts as empty.
-                Text(stringResource(R.string.add_entry))
+                Text(stringResource(R.string.create_article))
             }
         }
     }

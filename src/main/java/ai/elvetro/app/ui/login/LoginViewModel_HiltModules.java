@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class LoginViewModel_HiltModules {
      * qualified name, so moving or renaming the class means changing both.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @StringKey("ai.elvetro.app.ui.login.LoginViewModel")
     public abstract ViewModel binds(LoginViewModel vm);
@@ -37,6 +39,7 @@ public final class LoginViewModel_HiltModules {
      * Adds the same key to a string set, so the set and the map's keys must stay in step.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoSet
     public static String provide() {
       return "ai.elvetro.app.ui.login.LoginViewModel";

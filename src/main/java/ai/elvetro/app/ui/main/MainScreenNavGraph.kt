@@ -2,11 +2,11 @@ package ai.elvetro.app.ui.main
 
 import ai.elvetro.app.ui.knowledge.ArticlesListScreen
 import ai.elvetro.app.ui.knowledge.KnowledgeGapsScreen
+import android.net.Uri
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import java.net.URLEncoder
 
 /**
  * Implementing the function type lets an instance be passed anywhere a (NavGraphBuilder) -> Unit
@@ -36,7 +36,7 @@ class MainScreenNavGraph(
         graph.composable("knowledge/gaps") {
             KnowledgeGapsScreen(
                 onBack = { navController.popBackStack() },
-                onQuestion = { q -> navController.navigate("knowledge/quick-entry?question=${URLEncoder.encode(q, "UTF-8")}") },
+                onQuestion = { q -> navController.navigate("knowledge/quick-entry?question=${Uri.encode(q)}") },
             )
         }
         graph.composable("knowledge/articles") {

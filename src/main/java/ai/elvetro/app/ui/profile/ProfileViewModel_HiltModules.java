@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -24,6 +25,7 @@ public final class ProfileViewModel_HiltModules {
      * match.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @StringKey("ai.elvetro.app.ui.profile.ProfileViewModel")
     public abstract ViewModel binds(ProfileViewModel vm);
@@ -35,6 +37,7 @@ public final class ProfileViewModel_HiltModules {
     }
 
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoSet
     public static String provide() {
       return "ai.elvetro.app.ui.profile.ProfileViewModel";

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class SplashViewModel_HiltModules {
      * qualified name. Renaming or moving SplashViewModel requires updating both.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @StringKey("ai.elvetro.app.ui.splash.SplashViewModel")
     public abstract ViewModel binds(SplashViewModel vm);
@@ -34,6 +36,7 @@ public final class SplashViewModel_HiltModules {
     }
 
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoSet
     public static String provide() {
       return "ai.elvetro.app.ui.splash.SplashViewModel";

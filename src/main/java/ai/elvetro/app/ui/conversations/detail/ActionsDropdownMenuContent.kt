@@ -28,13 +28,12 @@ internal fun ColumnScope.ActionsDropdownMenuContent(
     // With no conversation loaded, the menu opens with no entries at all.
     val conversation = uiState.value.conversation
     if (conversation == null) return
-    // A closed conversation offers only Reopen, which sets the status back to NEW; any other
-    // status offers Close.
+    // A closed conversation offers only Reopen; any other status offers Close.
     if (conversation.status == ConversationStatus.CLOSED) {
         DropdownMenuItem(
             text = { Text("Reopen") },
             onClick = {
-                viewModel.updateStatus(ConversationStatus.NEW)
+                viewModel.reopenConversation()
                 showActionsMenu.value = false
             },
             leadingIcon = { Icon(Icons.Default.Refresh, contentDescription = null) }
@@ -58,7 +57,7 @@ internal fun ColumnScope.ActionsDropdownMenuContent(
         DropdownMenuItem(
             text = { Text("Take over") },
             onClick = {
-                viewModel.setHandlingMode(HandlingMode.HUMAN)
+                viewModel.takeoverConversation()
                 showActionsMenu.value = false
             },
             leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) }

@@ -14,6 +14,6 @@ data class ConversationDetailUiState(
     val isLoadingMessages: Boolean = false,
     val hasMoreMessages: Boolean = false,
     val isSending: Boolean = false,
-    val isPerformingAction: Boolean = false,
+    val isActionLoading: Boolean = false,
     val error: String? = null,
 )

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -22,6 +23,7 @@ public final class ConversationDetailViewModel_HiltModules {
      * no longer matches the class.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @StringKey("ai.elvetro.app.ui.conversations.detail.ConversationDetailViewModel")
     public abstract ViewModel binds(ConversationDetailViewModel vm);
@@ -37,6 +39,7 @@ public final class ConversationDetailViewModel_HiltModules {
      * are paired only by this text.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoSet
     public static String provide() {
       return "ai.elvetro.app.ui.conversations.detail.ConversationDetailViewModel";

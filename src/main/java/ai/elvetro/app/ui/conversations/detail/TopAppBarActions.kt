@@ -1,5 +1,6 @@
 package ai.elvetro.app.ui.conversations.detail
 
+import ai.elvetro.app.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
@@ -11,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 
 /** Overflow button of the top bar with its actions menu. */
 @Composable
@@ -25,7 +27,7 @@ internal fun RowScope.TopAppBarActions(
     Box(modifier = Modifier) {
         IconButton(
             onClick = remember { { showActionsMenu.value = true } },
-            content = { Icon(Icons.Default.MoreVert, contentDescription = null) }
+            content = { Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_actions)) }
         )
         // Menu entries set showActionsMenu to false themselves, which collapses the menu here.
         val isExpanded = showActionsMenu.value

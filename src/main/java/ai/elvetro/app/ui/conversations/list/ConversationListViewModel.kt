@@ -73,7 +73,7 @@ class ConversationListViewModel @Inject constructor(
                 val handlingModeFilter = _uiState.value.handlingModeFilter?.name?.lowercase()
 
                 val response = apiService.getConversations(
-                    authHeader = authService.getAuthHeader(),
+                    auth = authService.getAuthHeader(),
                     status = statusFilter,
                     handlingMode = handlingModeFilter
                 )

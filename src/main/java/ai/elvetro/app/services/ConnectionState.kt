@@ -1,0 +1,3 @@
+package ai.elvetro.app.services
+
+enum class ConnectionState { DISCONNECTED, CONNECTING, CONNECTED, ERROR }
