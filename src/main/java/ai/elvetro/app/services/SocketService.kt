@@ -50,7 +50,7 @@ class SocketService @Inject constructor(
     private val messageAdapter: JsonAdapter<Message> by lazy { moshi.adapter(Message::class.java) }
 
     fun connect() {
-        if (socket?.connected() == true) {
+        if (socket?.connected() == true || _connectionState.value == ConnectionState.CONNECTING) {
             Log.d(TAG, "Already connected")
             return
         }

@@ -79,9 +79,9 @@ class ConversationDetailViewModel @Inject constructor(
     private fun observeSocketEvents() {
         viewModelScope.launch {
             // The socket streams carry every conversation, so events for other ids are dropped.
-            // New messages are appended at the end to keep the list oldest-first, once per id.
+            // New messages are appended at the end to keep the list oldest-first.
             socketService.newMessage.collect { message ->
-                if (message.conversationId == conversationId && _uiState.value.messages.none { it.id == message.id }) {
+                if (message.conversationId == conversationId) {
                     _uiState.update { state ->
                         state.copy(messages = state.messages + message)
                     }
@@ -215,11 +215,10 @@ class ConversationDetailViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isSending = false,
-                            messages = it.messages.filterNot { m -> m.id == response.message.id } + response.message
+                            messages = it.messages + response.message
                         )
                     }
                     // Stop typing indicator
-                    typingJob?.cancel()
                     socketService.sendTypingStop(conversationId)
                 } else {
                     _uiState.update { it.copy(isSending = false, error = response.error ?: "Failed to send message") }
@@ -232,10 +231,10 @@ class ConversationDetailViewModel @Inject constructor(
     }
 
     fun onTyping() {
-        // Start goes out only when no stop is pending; each call cancels the pending stop, so stop
-        // goes out 3000 ms after the last call. Calls at 0 ms and 2000 ms send the stop at 5000 ms.
-        if (typingJob?.isActive != true) socketService.sendTypingStart(conversationId)
+        // Each call cancels the pending stop and sends start again, so stop goes out 3000 ms after
+        // the last call. Calls at 0 ms and 2000 ms send the stop at 5000 ms.
         typingJob?.cancel()
+        socketService.sendTypingStart(conversationId)
         typingJob = viewModelScope.launch {
             delay(3000)
             socketService.sendTypingStop(conversationId)

@@ -92,7 +92,7 @@ fun ConversationListScreen(
             Box(Modifier.fillMaxSize()) {
                 when {
                     uiState.conversations.isNotEmpty() -> LazyColumn(Modifier.fillMaxSize()) {
-                        items(uiState.conversations, key = { it.id }) { conversation ->
+                        items(uiState.conversations) { conversation ->
                             ConversationItem(conversation) { onConversationClick(conversation.id) }
                             HorizontalDivider()
                         }
