@@ -49,6 +49,9 @@ fun ArticlesListScreen(
             info.totalItemsCount > 0 && info.visibleItemsInfo.lastOrNull()?.index == info.totalItemsCount - 1
         }
     }
+    // The view model loads the list when it starts; coming back to the list (e.g. from an article
+    // just deleted) loads it again, so it shows what the server has now.
+    LaunchedEffect(Unit) { if (uiState.articles.isNotEmpty()) viewModel.loadArticles() }
     // Reaching the end asks for the next page; a page that failed is asked again only on the next
     // arrival at the end (or through the load-more button).
     LaunchedEffect(atEnd, uiState.articles.size) {

@@ -25,6 +25,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -49,6 +50,8 @@ fun KnowledgeTabScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val stats = uiState.stats
+    // Coming back to the hub (e.g. from a new entry or a deleted article) loads the stats again.
+    LaunchedEffect(Unit) { if (stats != null) viewModel.loadStats() }
 
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
