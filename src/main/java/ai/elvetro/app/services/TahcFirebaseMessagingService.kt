@@ -39,7 +39,7 @@ class TahcFirebaseMessagingService : Hilt_TahcFirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         authService.deviceToken = token
-        if (!authService.isAuthenticated().value) return
+        if (authService.accessToken == null) return
         scope.launch {
             try {
                 val response = apiService.registerDevice(authService.getAuthHeader(), RegisterDeviceRequest(token))
