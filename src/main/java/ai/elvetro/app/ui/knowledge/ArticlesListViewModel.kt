@@ -152,7 +152,7 @@ class ArticlesListViewModel @Inject constructor(
                             hasMore = response.hasMore
                         )
                     }
-                } else _uiState.update { it.copy(isLoadingMore = false) }
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "Error loading more articles", e)
                 // Only the spinner is cleared; loaded articles and hasMore stay, so loadMore can
