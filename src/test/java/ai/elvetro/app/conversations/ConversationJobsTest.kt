@@ -20,12 +20,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import io.socket.client.IO
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -158,5 +161,46 @@ class ConversationJobsTest {
         // The list reloaded on the stub's conversation:updated: Liam Chen now reads as handled by a human.
         compose.onNodeWithContentDescription("Back").performClick()
         compose.waitUntil(15_000) { runCatching { verticalList().performScrollToNode(hasText("Liam Chen") and hasText("Human")) }.isSuccess }
+    }
+
+    @Test
+    fun nextAgentAfterLogoutTypesAndSendsOnOwnSocket() = openConversation("Mia Johnson") {
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Profile").performClick()
+        compose.waitForText("Log out")
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        compose.onNodeWithText("Yes").performClick()
+        compose.waitForText("Email")
+        compose.onNodeWithText("Email").performTextInput("bob@example.com")
+        compose.onNodeWithText("Password").performTextInput("password456")
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitForText("Emma Wilson")
+        verticalList().performScrollToNode(hasText("Mia Johnson"))
+        compose.onNodeWithText("Mia Johnson").performClick()
+        compose.waitForText("Type a message…")
+
+        // Alice, on another device, watches the room: typing names and new messages.
+        val aliceToken = runBlocking { AppSession.api().login(LoginRequest("alice@example.com", "password123")).tokens!!.accessToken }
+        val alice = IO.socket(StubServer.baseUrl, IO.Options().apply {
+            auth = mapOf("token" to aliceToken)
+            transports = arrayOf("websocket")
+        })
+        val seen = LinkedBlockingQueue<String>()
+        alice.on("typing:indicator") { seen.add((it[0] as JSONObject).getString("user_name")) }
+        alice.on("message:new") { seen.add("message:new") }
+        try {
+            alice.connect()
+            compose.waitUntil(15_000) { alice.connected() }
+            alice.emit("conversation:join", JSONObject().put("conversation_id", "conv_5"))
+            compose.onNode(hasSetTextAction()).performTextInput("Bob here")
+            assertEquals("Bob Admin", seen.poll(15, TimeUnit.SECONDS))
+            compose.onNodeWithContentDescription("Send").performClick()
+            compose.waitForText("Bob here")
+            compose.waitUntil(15_000) { "message:new" in seen }
+            compose.waitForIdle()
+            assertEquals(1, compose.onAllNodesWithText("Bob here").fetchSemanticsNodes().size)
+        } finally {
+            alice.disconnect()
+        }
     }
 }

@@ -29,9 +29,10 @@ class ProfileJobTest {
 
     private val settings get() = AppSession.context.getSharedPreferences("tahc_settings", Context.MODE_PRIVATE)
 
-    private fun openProfile() {
-        compose.waitForText("Profile")
-        compose.onNodeWithText("Profile").performClick()
+    /** [tab] is the Profile tab's label in the app's current language. */
+    private fun openProfile(tab: String = "Profile") {
+        compose.waitForText(tab)
+        compose.onNodeWithText(tab).performClick()
     }
 
     /** Opens the Profile tab, picks [option] in the [setting] dialog and returns the restarted MainActivity. */
@@ -65,11 +66,13 @@ class ProfileJobTest {
                 assertEquals("es", it.resources.configuration.locales[0].language)
                 assertEquals(1.15f, it.resources.configuration.fontScale)
             }
-            openProfile()
-            compose.onNodeWithText("Log out").performScrollTo().performClick()
-            compose.waitForText("Are you sure you want to log out?")
-            compose.onNodeWithText("Yes").performClick()
-            compose.waitForText("Sign in")
+            // The resource texts follow the chosen language: the bottom bar and the logout dialog.
+            compose.waitForText("Conversaciones")
+            openProfile("Perfil")
+            compose.onNodeWithText("Cerrar sesión").performScrollTo().performClick()
+            compose.waitForText("¿Seguro que quieres cerrar sesión?")
+            compose.onNodeWithText("Sí").performClick()
+            compose.waitForText("Iniciar sesión")
         }
     }
 }

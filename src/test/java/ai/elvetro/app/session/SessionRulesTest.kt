@@ -4,6 +4,7 @@ import ai.elvetro.app.di.AppModule
 import ai.elvetro.app.services.AuthService
 import ai.elvetro.app.testing.AppSession
 import ai.elvetro.app.testing.StubServer
+import ai.elvetro.app.ui.splash.SplashViewModel
 import android.content.Context
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
@@ -17,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules J3 rests on: AppModule's authenticator and AuthService.initialize. */
+/** The rules J1 and J3 rest on: AppModule's authenticator, AuthService.initialize and the splash waiting for it. */
 @RunWith(RobolectricTestRunner::class)
 class SessionRulesTest {
     private val prefs get() = AppSession.context.getSharedPreferences(AuthService.PREFS_NAME, Context.MODE_PRIVATE)
@@ -79,5 +80,15 @@ class SessionRulesTest {
         assertFalse(dead.isAuthenticated().value)
         assertNull(dead.currentUser.value)
         assertNull(access())
+    }
+
+    @Test
+    fun splashInitializeReturnsOnlyOnceTheRestoreHasEnded() {
+        AppSession.signIn()
+        val auth = AuthService(AppSession.context, AppSession.api())
+        // The splash starts its 2.8 s countdown when initialize() returns: the session must be known by then.
+        runBlocking { SplashViewModel(auth).initialize() }
+        assertTrue(auth.isInitialized().value)
+        assertTrue(auth.isAuthenticated().value)
     }
 }

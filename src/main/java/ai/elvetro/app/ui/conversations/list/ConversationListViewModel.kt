@@ -134,4 +134,7 @@ class ConversationListViewModel @Inject constructor(
     fun disconnectSocket() {
         socketService.disconnect()
     }
+
+    /** Cleared when the signed-in shell ends (logout or a lost session): the agent's socket goes with it. */
+    override fun onCleared() = disconnectSocket()
 }
