@@ -69,7 +69,15 @@ class ConversationJobsTest {
         then()
     }
 
-    private fun bobToken() = runBlocking { AppSession.api().login(LoginRequest("bob@example.com", "password456")).tokens!!.accessToken }
+    private fun tokenOf(email: String, password: String) = runBlocking { AppSession.api().login(LoginRequest(email, password)).tokens!!.accessToken }
+
+    private fun bobToken() = tokenOf("bob@example.com", "password456")
+
+    /** Another device's socket.io client, signed in with [token]. */
+    private fun agentSocket(token: String) = IO.socket(StubServer.baseUrl, IO.Options().apply {
+        auth = mapOf("token" to token)
+        transports = arrayOf("websocket")
+    })
 
     private fun messagesOf(id: String) = runBlocking { AppSession.api().getMessages(auth.getAuthHeader(), id, perPage = 100).messages }
 
@@ -118,10 +126,7 @@ class ConversationJobsTest {
     @Test
     fun anotherAgentsTypingShowsAndGoes() = openConversation("Liam Chen") {
         compose.waitForText("Answer 60: invoices are in Settings > Billing")
-        val bob = IO.socket(StubServer.baseUrl, IO.Options().apply {
-            auth = mapOf("token" to bobToken())
-            transports = arrayOf("websocket")
-        })
+        val bob = agentSocket(bobToken())
         val room = JSONObject().put("conversation_id", "conv_2")
         try {
             bob.connect()
@@ -180,11 +185,7 @@ class ConversationJobsTest {
         compose.waitForText("Type a message…")
 
         // Alice, on another device, watches the room: typing names and new messages.
-        val aliceToken = runBlocking { AppSession.api().login(LoginRequest("alice@example.com", "password123")).tokens!!.accessToken }
-        val alice = IO.socket(StubServer.baseUrl, IO.Options().apply {
-            auth = mapOf("token" to aliceToken)
-            transports = arrayOf("websocket")
-        })
+        val alice = agentSocket(tokenOf("alice@example.com", "password123"))
         val seen = LinkedBlockingQueue<String>()
         alice.on("typing:indicator") { seen.add((it[0] as JSONObject).getString("user_name")) }
         alice.on("message:new") { seen.add("message:new") }
