@@ -75,6 +75,9 @@ class SocketService @Inject constructor(
                 reconnectionDelayMax = 5000
             }
 
+            // A socket that is left (dropped, or out of reconnection attempts) is released first,
+            // and with it the room it had joined.
+            disconnect()
             socket = IO.socket(ai.elvetro.app.BuildConfig.API_BASE_URL, options).apply {
                 on(Socket.EVENT_CONNECT, onConnect)
                 on(Socket.EVENT_DISCONNECT, onDisconnect)
@@ -115,7 +118,8 @@ class SocketService @Inject constructor(
         // Leave previous conversation
         currentConversationId?.let { leaveConversation(it) }
 
-        currentConversationId = conversationId
+        // Recorded only when a socket sends the join, so a call before connect() can join later.
+        currentConversationId = conversationId.takeIf { socket != null }
         socket?.emit("conversation:join", JSONObject().apply {
             put("conversation_id", conversationId)
         })

@@ -1,6 +1,7 @@
 package ai.elvetro.app.conversations
 
 import ai.elvetro.app.data.models.ConversationResponse
+import ai.elvetro.app.data.models.LoginRequest
 import ai.elvetro.app.data.models.ConversationsResponse
 import ai.elvetro.app.data.models.Message
 import ai.elvetro.app.data.models.MessageResponse
@@ -11,10 +12,12 @@ import ai.elvetro.app.services.ApiService
 import ai.elvetro.app.services.AuthService
 import ai.elvetro.app.services.SocketService
 import ai.elvetro.app.testing.AppSession
+import ai.elvetro.app.testing.StubServer
 import ai.elvetro.app.ui.conversations.detail.ConversationDetailViewModel
 import ai.elvetro.app.ui.conversations.list.ConversationListViewModel
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import io.socket.client.IO
 import io.socket.client.Manager
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -23,6 +26,12 @@ import java.lang.reflect.Proxy
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -57,17 +66,22 @@ class ConversationRulesTest {
         }
     }
 
-    /** A socket that only records what the app emits, put in the SocketService in place of a connected one. */
+    /** A socket that only records what the app emits and its release, put in the SocketService in place of a real one. */
     private class RecordingSocket : Socket(Manager(), "/", Manager.Options()) {
         val emitted = mutableListOf<String>()
         override fun emit(event: String, vararg args: Any?): Emitter =
             apply { emitted += event + ":" + (args.firstOrNull() as JSONObject).getString("conversation_id") }
+        override fun off(): Emitter = apply { emitted += "off" }
+        override fun disconnect(): Socket = apply { emitted += "disconnect" }
     }
+
+    private fun SocketService.use(socket: Socket?) =
+        SocketService::class.java.getDeclaredField("socket").apply { isAccessible = true }.set(this, socket)
 
     private fun detail(api: ApiService, socket: Socket? = null): ConversationDetailViewModel {
         val auth = AuthService(AppSession.context, api)
         val sockets = SocketService(auth, AppModule.provideMoshi())
-        SocketService::class.java.getDeclaredField("socket").apply { isAccessible = true }.set(sockets, socket)
+        sockets.use(socket)
         return ConversationDetailViewModel(api, auth, sockets, SavedStateHandle(mapOf("conversationId" to "conv_9")))
     }
 
@@ -123,6 +137,37 @@ class ConversationRulesTest {
         assertEquals(listOf("Hello"), api.sent)
         assertEquals(listOf("typing:start:conv_9", "typing:stop:conv_9"), socket.emitted)
         assertEquals("Hello", vm.uiState.value.messages.last().content)
+    }
+
+    @Test
+    fun joinWaitsForASocketAndANewSocketReleasesTheOldOneAndJoinsAgain() {
+        StubServer.start()
+        val sockets = SocketService(AppSession.signIn(), AppModule.provideMoshi())
+        sockets.joinConversation("conv_2") // no socket yet: nothing is sent
+        val dropped = RecordingSocket().also { sockets.use(it) } // a socket that has lost its connection
+        sockets.joinConversation("conv_2")
+        sockets.connect()
+        assertEquals(listOf("conversation:join:conv_2", "off", "disconnect"), dropped.emitted)
+        // The new socket joins the room again: Bob's typing there reaches this service.
+        val typers = LinkedBlockingQueue<String>()
+        val collecting = CoroutineScope(Dispatchers.IO).launch { sockets.typingIndicator.collect { typers.add(it.userName) } }
+        sockets.joinConversation("conv_2")
+        val bobToken = runBlocking { AppSession.api().login(LoginRequest("bob@example.com", "password456")).tokens!!.accessToken }
+        val bob = IO.socket(StubServer.baseUrl, IO.Options().apply { auth = mapOf("token" to bobToken); transports = arrayOf("websocket") }).connect()
+        try {
+            var typer: String? = null
+            repeat(30) {
+                if (typer == null) {
+                    bob.emit("typing:start", JSONObject().put("conversation_id", "conv_2"))
+                    typer = typers.poll(500, TimeUnit.MILLISECONDS)
+                }
+            }
+            assertEquals("Bob Admin", typer)
+        } finally {
+            bob.disconnect()
+            collecting.cancel()
+            sockets.disconnect()
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.lang.reflect.Proxy
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.time.Duration
+import kotlinx.coroutines.CompletableDeferred
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +37,7 @@ class KnowledgeRulesTest {
     } as ApiService
 
     /** Records the (search, page) of each getArticles call; answer() gives each call's result or throws. */
-    private inner class FakeApi(val answer: () -> Any) : ApiService by unexpected {
+    private inner class FakeApi(val answer: suspend () -> Any) : ApiService by unexpected {
         val articleCalls = mutableListOf<Pair<String?, Int>>()
         override suspend fun getArticles(auth: String, search: String?, status: String?, page: Int, perPage: Int): ArticlesResponse {
             articleCalls += search to page
@@ -63,6 +64,22 @@ class KnowledgeRulesTest {
         vm.loadMore() // no more pages: no request
         assertEquals(listOf(1, 2, 3, 4), api.articleCalls.map { it.second })
         assertEquals(65, vm.uiState.value.articles.size)
+    }
+
+    @Test
+    fun loadMoreAsksOnePageAtATimeAndARefusedPageEndsItsSpinnerWithTheError() {
+        val refusal = CompletableDeferred<ArticlesResponse>()
+        var next: suspend () -> Any = { page(20) }
+        val api = FakeApi { next() }
+        val vm = ArticlesListViewModel(api, auth(api))
+        next = { refusal.await() }
+        vm.loadMore()
+        vm.loadMore() // page 2 is still loading: no second request
+        refusal.complete(ArticlesResponse(success = false, error = "Search is unavailable"))
+        idleMs(0)
+        assertEquals(listOf(1, 2), api.articleCalls.map { it.second })
+        assertEquals(false, vm.uiState.value.isLoadingMore)
+        assertEquals("Search is unavailable", vm.uiState.value.error)
     }
 
     @Test
@@ -113,7 +130,7 @@ class KnowledgeRulesTest {
             { ArticleResponse(success = false, error = "Duplicate question") } to "Duplicate question",
             { throw IOException() } to "Failed to save entry",
         )) {
-            val api = FakeApi(answer)
+            val api = FakeApi { answer() }
             val vm = QuickEntryViewModel(api, auth(api)).apply { updateQuestion("Q"); updateAnswer("A"); submit {} }
             assertEquals(text, vm.uiState.value.error)
         }

@@ -52,8 +52,8 @@ fun ArticlesListScreen(
     // The view model loads the list when it starts; coming back to the list (e.g. from an article
     // just deleted) loads it again, so it shows what the server has now.
     LaunchedEffect(Unit) { if (uiState.articles.isNotEmpty()) viewModel.loadArticles() }
-    // Reaching the end asks for the next page; a page that failed is asked again only on the next
-    // arrival at the end (or through the load-more button).
+    // Reaching the end asks for the next page; a page whose request failed is asked again only on
+    // the next arrival at the end (or through the load-more button); a refused page shows its error.
     LaunchedEffect(atEnd, uiState.articles.size) {
         if (atEnd && uiState.hasMore && !uiState.isLoadingMore) viewModel.loadMore()
     }

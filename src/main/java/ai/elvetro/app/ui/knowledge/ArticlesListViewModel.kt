@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,6 +33,7 @@ class ArticlesListViewModel @Inject constructor(
     
     private val TAG = "ArticlesListVM"
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
 
     init {
         loadArticles()
@@ -50,7 +52,7 @@ class ArticlesListViewModel @Inject constructor(
         searchJob = viewModelScope.launch {
             kotlinx.coroutines.delay(300)
             // loadArticles starts its own coroutine in viewModelScope, so cancelling searchJob
-            // after this point does not stop a request already started.
+            // after this point does not stop a request already started; the next load cancels it.
             loadArticles()
         }
     }
@@ -59,7 +61,9 @@ class ArticlesListViewModel @Inject constructor(
      * Load articles from the API
      */
     fun loadArticles() {
-        viewModelScope.launch {
+        // A newer load replaces one still running, so an older query's answer cannot arrive last.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, error = null) }
 
             try {
@@ -92,6 +96,7 @@ class ArticlesListViewModel @Inject constructor(
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Error loading articles", e)
                 
                 // Determine error message based on exception
@@ -125,9 +130,9 @@ class ArticlesListViewModel @Inject constructor(
      * Load more articles (pagination)
      */
     fun loadMore() {
-        // Only a full load blocks paging here, and paging stops once the last response reported no
-        // more pages.
-        if (_uiState.value.isLoading || !_uiState.value.hasMore) return
+        // A full load or a page still loading blocks paging here, and paging stops once the last
+        // response reported no more pages.
+        if (_uiState.value.isLoading || _uiState.value.isLoadingMore || !_uiState.value.hasMore) return
         
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingMore = true) }
@@ -152,6 +157,8 @@ class ArticlesListViewModel @Inject constructor(
                             hasMore = response.hasMore
                         )
                     }
+                } else {
+                    _uiState.update { it.copy(isLoadingMore = false, error = response.error) }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error loading more articles", e)

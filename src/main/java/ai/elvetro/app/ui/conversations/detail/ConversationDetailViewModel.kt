@@ -125,9 +125,10 @@ class ConversationDetailViewModel @Inject constructor(
                     _uiState.update { it.copy(conversation = response.conversation) }
                 }
             } catch (e: Exception) {
-                // A failed conversation load is only logged and sets no error, so the screen keeps
-                // its previous conversation.
+                // A failed conversation load shows an error; the screen keeps its previous
+                // conversation.
                 Log.e(TAG, "Error loading conversation", e)
+                _uiState.update { it.copy(error = formatError(e, "Unable to load conversation. Please try again.")) }
             }
         }
     }
@@ -337,8 +338,8 @@ class ConversationDetailViewModel @Inject constructor(
                     // before the reload finishes.
                     loadConversation()
                 }
-                // This runs even when the block fails, and no error is set in that case.
-                _uiState.update { it.copy(isActionLoading = false) }
+                // This runs even when the block fails, and then sets the server's error.
+                _uiState.update { it.copy(isActionLoading = false, error = if (response.success) it.error else response.error) }
             } catch (e: Exception) {
                 Log.e(TAG, "Error blocking contact", e)
                 _uiState.update { it.copy(isActionLoading = false, error = formatError(e, "Unable to block contact. Please try again.")) }

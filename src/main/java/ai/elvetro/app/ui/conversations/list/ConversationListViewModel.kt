@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,6 +29,8 @@ class ConversationListViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(ConversationListUiState())
     val uiState: StateFlow<ConversationListUiState> = _uiState.asStateFlow()
+
+    private var loadJob: Job? = null
 
     init {
         loadConversations()
@@ -62,7 +66,9 @@ class ConversationListViewModel @Inject constructor(
     }
 
     fun loadConversations() {
-        viewModelScope.launch {
+        // A newer load replaces one still running, so a stale answer cannot overwrite its list.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Clears any earlier error as soon as a new load starts.
             _uiState.update { it.copy(isLoading = true, error = null) }
 
@@ -96,6 +102,7 @@ class ConversationListViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Error loading conversations", e)
 
                 // Matches on the exception text, so a null message always falls to the generic
