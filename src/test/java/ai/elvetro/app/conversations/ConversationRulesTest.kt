@@ -1,8 +1,8 @@
 package ai.elvetro.app.conversations
 
 import ai.elvetro.app.data.models.ConversationResponse
-import ai.elvetro.app.data.models.LoginRequest
 import ai.elvetro.app.data.models.ConversationsResponse
+import ai.elvetro.app.data.models.LoginRequest
 import ai.elvetro.app.data.models.Message
 import ai.elvetro.app.data.models.MessageResponse
 import ai.elvetro.app.data.models.MessagesResponse
