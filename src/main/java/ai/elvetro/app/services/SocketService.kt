@@ -1,5 +1,6 @@
 package ai.elvetro.app.services
 
+import ai.elvetro.app.BuildConfig
 import ai.elvetro.app.data.models.Message
 import android.util.Log
 import com.squareup.moshi.JsonAdapter
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
 /**
@@ -78,7 +80,7 @@ class SocketService @Inject constructor(
             // A socket that is left (dropped, or out of reconnection attempts) is released first,
             // and with it the room it had joined.
             disconnect()
-            socket = IO.socket(ai.elvetro.app.BuildConfig.API_BASE_URL, options).apply {
+            socket = IO.socket(BuildConfig.API_BASE_URL, options).apply {
                 on(Socket.EVENT_CONNECT, onConnect)
                 on(Socket.EVENT_DISCONNECT, onDisconnect)
                 on(Socket.EVENT_CONNECT_ERROR, onConnectError)
@@ -174,7 +176,7 @@ class SocketService @Inject constructor(
                 Log.d(TAG, "New message received: ${it.id}")
                 // Blocks the socket's event thread until collectors receive the message, so a slow
                 // collector delays later events.
-                kotlinx.coroutines.runBlocking {
+                runBlocking {
                     _newMessage.emit(it)
                 }
             }
@@ -195,7 +197,7 @@ class SocketService @Inject constructor(
                 isTyping = data.getBoolean("is_typing")
             )
             Log.d(TAG, "Typing indicator: ${event.userName} - ${event.isTyping}")
-            kotlinx.coroutines.runBlocking {
+            runBlocking {
                 _typingIndicator.emit(event)
             }
         } catch (e: Exception) {
@@ -208,7 +210,7 @@ class SocketService @Inject constructor(
             val data = args.firstOrNull() as? JSONObject ?: return@Listener
             val conversationId = data.getString("conversation_id")
             Log.d(TAG, "Conversation updated: $conversationId")
-            kotlinx.coroutines.runBlocking {
+            runBlocking {
                 _conversationUpdate.emit(conversationId)
             }
         } catch (e: Exception) {

@@ -9,6 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -50,7 +51,7 @@ class ArticlesListViewModel @Inject constructor(
         // Each keystroke cancels the previous pending search, so only a query left unchanged for
         // 300 ms triggers a load.
         searchJob = viewModelScope.launch {
-            kotlinx.coroutines.delay(300)
+            delay(300)
             // loadArticles starts its own coroutine in viewModelScope, so cancelling searchJob
             // after this point does not stop a request already started; the next load cancels it.
             loadArticles()

@@ -1,12 +1,13 @@
 package ai.elvetro.app.ui.conversations.list
 
 import ai.elvetro.app.data.models.HandlingMode
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun androidx.compose.foundation.lazy.LazyItemScope.FilterChipsRowHandlingAiItem(
+internal fun LazyItemScope.FilterChipsRowHandlingAiItem(
     handlingModeFilter: HandlingMode?,
     onHandlingModeFilterChange: (HandlingMode?) -> Unit,
 ) {

@@ -1,12 +1,13 @@
 package ai.elvetro.app.ui.conversations.list
 
 import ai.elvetro.app.data.models.ConversationStatus
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun androidx.compose.foundation.lazy.LazyItemScope.FilterChipsRowStatusClosedItem(
+internal fun LazyItemScope.FilterChipsRowStatusClosedItem(
     statusFilter: ConversationStatus?,
     onStatusFilterChange: (ConversationStatus?) -> Unit,
 ) {
