@@ -13,6 +13,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
@@ -21,13 +22,12 @@ import androidx.compose.runtime.remember
 internal fun ColumnScope.ActionsDropdownMenuContent(
     uiState: State<ConversationDetailUiState>,
     viewModel: ConversationDetailViewModel,
-    showActionsMenu: androidx.compose.runtime.MutableState<Boolean>,
-    showCloseConfirmDialog: androidx.compose.runtime.MutableState<Boolean>,
-    showBlockConfirmDialog: androidx.compose.runtime.MutableState<Boolean>
+    showActionsMenu: MutableState<Boolean>,
+    showCloseConfirmDialog: MutableState<Boolean>,
+    showBlockConfirmDialog: MutableState<Boolean>
 ) {
     // With no conversation loaded, the menu opens with no entries at all.
-    val conversation = uiState.value.conversation
-    if (conversation == null) return
+    val conversation = uiState.value.conversation ?: return
     // A closed conversation offers only Reopen; any other status offers Close.
     if (conversation.status == ConversationStatus.CLOSED) {
         DropdownMenuItem(

@@ -9,31 +9,30 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 /** Overflow button of the top bar with its actions menu. */
 @Composable
 internal fun RowScope.TopAppBarActions(
-    showActionsMenu: androidx.compose.runtime.MutableState<Boolean>,
+    showActionsMenu: MutableState<Boolean>,
     uiState: State<ConversationDetailUiState>,
     viewModel: ConversationDetailViewModel,
-    showCloseConfirmDialog: androidx.compose.runtime.MutableState<Boolean>,
-    showBlockConfirmDialog: androidx.compose.runtime.MutableState<Boolean>
+    showCloseConfirmDialog: MutableState<Boolean>,
+    showBlockConfirmDialog: MutableState<Boolean>
 ) {
     // The Box anchors the dropdown to the overflow button so the menu opens beside it.
-    Box(modifier = Modifier) {
+    Box {
         IconButton(
             onClick = remember { { showActionsMenu.value = true } },
             content = { Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_actions)) }
         )
         // Menu entries set showActionsMenu to false themselves, which collapses the menu here.
-        val isExpanded = showActionsMenu.value
         // Tapping outside or pressing back closes the menu without running any action.
         DropdownMenu(
-            expanded = isExpanded,
+            expanded = showActionsMenu.value,
             onDismissRequest = remember { { showActionsMenu.value = false } },
             content = {
                 ActionsDropdownMenuContent(
