@@ -18,38 +18,38 @@ class MainScreenNavGraph(
 ) : (NavGraphBuilder) -> Unit {
 
     override fun invoke(graph: NavGraphBuilder) {
-        graph.composable("conversations", content = ConversationsDestination(navController))
+        graph.composable(Routes.CONVERSATION_LIST, content = ConversationsDestination(navController))
         graph.composable(
-            "conversations/{conversationId}",
+            Routes.CONVERSATION_DETAIL,
             arguments = listOf(navArgument("conversationId", ConversationIdArgument)),
             content = ConversationDetailDestination(navController),
         )
-        graph.composable("knowledge", content = KnowledgeDestination(navController))
+        graph.composable(Routes.KNOWLEDGE_HUB, content = KnowledgeDestination(navController))
         // The same quick-entry path is registered twice: this route carries a question query
         // argument, while the plain route below is reached without one.
         graph.composable(
-            "knowledge/quick-entry?question={question}",
+            Routes.QUICK_ENTRY_WITH_QUESTION,
             arguments = listOf(navArgument("question", QuickEntryQuestionArgument)),
             content = QuickEntryQuestionDestination(navController),
         )
-        graph.composable("knowledge/quick-entry", content = QuickEntryDestination(navController))
-        graph.composable("knowledge/gaps") {
+        graph.composable(Routes.QUICK_ENTRY, content = QuickEntryDestination(navController))
+        graph.composable(Routes.KNOWLEDGE_GAPS) {
             KnowledgeGapsScreen(
                 onBack = { navController.popBackStack() },
                 onQuestion = { q -> navController.navigate("knowledge/quick-entry?question=${Uri.encode(q)}") },
             )
         }
-        graph.composable("knowledge/articles") {
+        graph.composable(Routes.ARTICLES_LIST) {
             ArticlesListScreen(
                 onBack = { navController.popBackStack() },
                 onArticleClick = { id -> navController.navigate("knowledge/articles/$id") },
             )
         }
         graph.composable(
-            "knowledge/articles/{articleId}",
+            Routes.ARTICLE_DETAIL,
             arguments = listOf(navArgument("articleId", ArticleIdArgument)),
             content = ArticleDetailDestination(navController),
         )
-        graph.composable("profile", content = ProfileDestination(onLogout))
+        graph.composable(Routes.PROFILE, content = ProfileDestination(onLogout))
     }
 }
