@@ -38,7 +38,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4–J8 from MainActivity with Alice's stored session, against the stubs/ backend. */
+/**
+ * The conversation jobs (list, detail, sending, typing, take over, close, reopen, block) from
+ * MainActivity with Alice's stored session, against the stubs/ backend.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConversationJobsTest {
     @get:Rule

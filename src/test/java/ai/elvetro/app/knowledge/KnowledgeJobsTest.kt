@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J9–J13 from MainActivity with a stored session, against the stubs/ backend. */
+/** The knowledge jobs (hub, articles, article detail, gaps, quick entry) from MainActivity with a stored session, against the stubs/ backend. */
 @RunWith(RobolectricTestRunner::class)
 class KnowledgeJobsTest {
     @get:Rule

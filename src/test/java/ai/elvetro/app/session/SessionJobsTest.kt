@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1 launch, J2 sign in, J3 session restore, refresh and loss: from MainActivity against stubs/. */
+/** Launch, sign in, session restore, refresh and loss: from MainActivity against stubs/. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     @get:Rule

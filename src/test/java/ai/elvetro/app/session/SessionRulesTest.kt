@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules J1 and J3 rest on: AppModule's authenticator, AuthService.initialize and the splash waiting for it. */
+/** The rules launch and session restore rest on: AppModule's authenticator, AuthService.initialize and the splash waiting for it. */
 @RunWith(RobolectricTestRunner::class)
 class SessionRulesTest {
     private val prefs get() = AppSession.context.getSharedPreferences(AuthService.PREFS_NAME, Context.MODE_PRIVATE)
